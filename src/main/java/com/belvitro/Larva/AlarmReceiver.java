@@ -16,6 +16,7 @@ import com.alarm.DBManager;
 import com.raldevel.MyLarva.IntroPage;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -59,8 +60,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// 포그라운드 상태일 때는 알람을 보여주지 않는다
 			boolean bForeground = false;
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-			if(cn.getPackageName().equals(context.getPackageName()))
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+			if(cn != null && cn.getPackageName().equals(context.getPackageName()))
 				bForeground = true;
 			if(bForeground) return;
 			
