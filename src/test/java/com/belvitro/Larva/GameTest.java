@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public abstract class GameTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+	@Before
+	public void clearWhatTheGameGot() {
+		ShadowNativeHelper.sent.clear();
+	}
 
 	// IntroPage launched as the launcher does, with the expansion file in place
 	IntroPage launch() throws IOException {

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 // the game's side of NativeHelper: keeps what the game gets, as "cmd,int,int,str"
 @Implements(NativeHelper.class)
@@ -16,10 +15,5 @@ public class ShadowNativeHelper {
 	protected static int callNativeCommand(int cmd_id, int param_int, int param_int2, String param_str) {
 		sent.add(cmd_id + "," + param_int + "," + param_int2 + "," + param_str);
 		return 0;
-	}
-
-	@Resetter
-	public static void reset() {
-		sent.clear();
 	}
 }
