@@ -11,8 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 // params: url; the file goes to the app's files folder under the name the url ends with
 public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
