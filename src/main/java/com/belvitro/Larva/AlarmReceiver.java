@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,7 +15,6 @@ import com.alarm.DBManager;
 import com.raldevel.MyLarva.IntroPage;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -60,10 +58,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// 포그라운드 상태일 때는 알람을 보여주지 않는다
 			boolean bForeground = false;
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-			ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
-			if(cn != null && cn.getPackageName().equals(context.getPackageName()))
-				bForeground = true;
+			for (ActivityManager.RunningAppProcessInfo proc : am.getRunningAppProcesses())
+				if(proc.processName.equals(context.getPackageName())
+						&& proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+					bForeground = true;
 			if(bForeground) return;
 			
 			ArrayList<String> arr = new ArrayList<String>();

@@ -190,7 +190,7 @@ public class Larva extends Cocos2dxActivity implements
 		Intent intent = new Intent(LARVA_PUSH_ACTION);
 		intent.putExtra("param_str", str);
 
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		am.cancel(sender);
 
@@ -333,7 +333,7 @@ public class Larva extends Cocos2dxActivity implements
 		SimpleStore.save(key,value);
 		if(key.equals("Alarm")){
 			for(int i=0; i<3; i++){
-				Alarms.enableAlarm(this,alarmId[i],false);
+				Alarms.enableAlarm(this,alarmId[i],!value.equals("0"));
 			}
 		}
 	}

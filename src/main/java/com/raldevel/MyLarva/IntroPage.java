@@ -61,13 +61,14 @@ public class IntroPage extends Activity {
 	            if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
 	                // The DownloaderService has started downloading the files
 	                return;
-	            } // otherwise, download not needed so we fall through to finish()
+	            } // otherwise, download not needed so we fall through to start the game
 	        } catch (PackageManager.NameNotFoundException e) {
 	        	Log.e("apk-expansion-files", "NameNotFoundException occurred. " + e.getMessage(), e);
 	        }
 	
-	        // Reached when no download is needed or the service lookup failed; the game is not
-	        // launched here.
+	        // Reached when no download is needed or the service lookup failed.
+	        Larva.m_iLarva = new LarvaImpl();
+	        startActivity(new Intent(this, Larva.class));
 	        finish();
         }
         else

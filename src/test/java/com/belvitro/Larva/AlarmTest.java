@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.raldevel.MyLarva.IntroPage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +32,12 @@ public class AlarmTest extends GameTest {
 	private String notified() {
 		List<Notification> all = shadowOf(notifications).getAllNotifications();
 		return all.isEmpty() ? null : all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	private void gameProcess(int importance) {
+		RunningAppProcessInfo game = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+		game.importance = importance;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(game));
 	}
 
 	@Test
@@ -72,7 +84,16 @@ public class AlarmTest extends GameTest {
 		List<String> messages = new ArrayList<String>();
 		for (int i = 1; i <= 7; i++)
 			messages.add(app.getString(app.getResources().getIdentifier("push_message" + i, "string", app.getPackageName())));
+		// the OS lists only the game's own task, in front or not
+		RunningTaskInfo task = new RunningTaskInfo();
+		task.topActivity = new ComponentName(app, Larva.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 
+		gameProcess(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		shadowOf(alarms).fireAlarm(alarmFor(ALERT));
+		idle();
+		assertNull(notified());
+		gameProcess(RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
 		shadowOf(alarms).fireAlarm(alarmFor(ALERT));
 		idle();
 		assertTrue(messages.contains(notified()));

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.google.android.vending.expansion.downloader.DownloaderService;
 import com.raldevel.MyLarva.ExpansionFileDownloaderService;
 import com.raldevel.MyLarva.IntroPage;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +36,18 @@ public class IntroPageTest extends GameTest {
 		Service service = Robolectric.buildService(ExpansionFileDownloaderService.class, download).create().startCommand(0, 1).get();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertTrue(ShadowLog.getLogsForTag("DownloaderService").get(0).msg.contains("refused"));
+	}
+
+	@Test
+	public void launchWhenTheDownloaderHasNothingToFetchStartsTheGame() throws Exception {
+		// an update to version 11 whose expansion file is already in place
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 11;
+		File obb = new File(Environment.getExternalStorageDirectory(),
+				"Android/obb/com.raldevel.MyLarva/main.11.com.raldevel.MyLarva.obb");
+		obb.getParentFile().mkdirs();
+		obb.createNewFile();
+		IntroPage intro = Robolectric.buildActivity(IntroPage.class).setup().get();
+		assertEquals(Larva.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(intro.isFinishing());
 	}
 }
