@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class AlarmTest extends GameTest {
 	private static final String ALERT = "com.larva.ALARM_ALERT";
 	final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	final ActivityManager activities = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
 	private String notified() {
 		List<Notification> all = shadowOf(notifications).getAllNotifications();
@@ -37,7 +38,7 @@ public class AlarmTest extends GameTest {
 	private void gameProcess(int importance) {
 		RunningAppProcessInfo game = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
 		game.importance = importance;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(game));
+		shadowOf(activities).setProcesses(Arrays.asList(game));
 	}
 
 	@Test
@@ -87,7 +88,7 @@ public class AlarmTest extends GameTest {
 		// the OS lists only the game's own task, in front or not
 		RunningTaskInfo task = new RunningTaskInfo();
 		task.topActivity = new ComponentName(app, Larva.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		shadowOf(activities).setTasks(Arrays.asList(task));
 
 		gameProcess(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		shadowOf(alarms).fireAlarm(alarmFor(ALERT));

@@ -33,12 +33,16 @@ public abstract class GameTest {
 		ShadowNativeHelper.sent.clear();
 	}
 
-	// IntroPage launched as the launcher does, with the expansion file in place
-	IntroPage launch() throws IOException {
+	static void placeExpansionFile(int version) throws IOException {
 		File obb = new File(Environment.getExternalStorageDirectory(),
-				"Android/obb/com.raldevel.MyLarva/main.10.com.raldevel.MyLarva.obb");
+				"Android/obb/com.raldevel.MyLarva/main." + version + ".com.raldevel.MyLarva.obb");
 		obb.getParentFile().mkdirs();
 		obb.createNewFile();
+	}
+
+	// IntroPage launched as the launcher does, with the expansion file in place
+	IntroPage launch() throws IOException {
+		placeExpansionFile(10);
 		return Robolectric.buildActivity(IntroPage.class).setup().get();
 	}
 

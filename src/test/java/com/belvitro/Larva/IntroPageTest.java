@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.google.android.vending.expansion.downloader.DownloaderService;
 import com.raldevel.MyLarva.ExpansionFileDownloaderService;
 import com.raldevel.MyLarva.IntroPage;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,10 +39,7 @@ public class IntroPageTest extends GameTest {
 	public void launchWhenTheDownloaderHasNothingToFetchStartsTheGame() throws Exception {
 		// an update to version 11 whose expansion file is already in place
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 11;
-		File obb = new File(Environment.getExternalStorageDirectory(),
-				"Android/obb/com.raldevel.MyLarva/main.11.com.raldevel.MyLarva.obb");
-		obb.getParentFile().mkdirs();
-		obb.createNewFile();
+		placeExpansionFile(11);
 		IntroPage intro = Robolectric.buildActivity(IntroPage.class).setup().get();
 		assertEquals(Larva.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(intro.isFinishing());
