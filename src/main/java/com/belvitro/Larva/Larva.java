@@ -139,7 +139,7 @@ public class Larva extends Cocos2dxActivity implements
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		NativeHelper.sendCommand(304, 0, 0, str);
+		NativeHelper.sendCommand(NativeHelper.ANDROID_UDID, 0, 0, str);
 	}
 	
 	public void getCountryCD() {
@@ -150,7 +150,7 @@ public class Larva extends Cocos2dxActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		NativeHelper.sendCommand(321, 0, 0, str);
+		NativeHelper.sendCommand(NativeHelper.COUNTRY_CODE, 0, 0, str);
 	}
 
 	private void startGCM() {
@@ -175,10 +175,10 @@ public class Larva extends Cocos2dxActivity implements
 		try{
 			final String regId = GCMRegistrar.getRegistrationId(this);
 			String str = regId == null?"":regId;	
-			NativeHelper.sendCommand(303, 0, 0, str);
+			NativeHelper.sendCommand(NativeHelper.GCM_REQUEST_REGISTER_ID, 0, 0, str);
 		}catch(Exception e)
 		{
-			NativeHelper.sendCommand(303, 0, 0, "");
+			NativeHelper.sendCommand(NativeHelper.GCM_REQUEST_REGISTER_ID, 0, 0, "");
 		}		
 	}
 	
@@ -209,7 +209,7 @@ public class Larva extends Cocos2dxActivity implements
 	@Override
 	public void onVoiceReconize(final int vol_type, final int lengh_type) {
 		Trace.e(">> onVoiceReconize ");
-		NativeHelper.sendCommand(302, vol_type, lengh_type, "");
+		NativeHelper.sendCommand(NativeHelper.CMD_VOICE_RECONIZE, vol_type, lengh_type, "");
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -323,7 +323,7 @@ public class Larva extends Cocos2dxActivity implements
 	public void getAppVersion() {
 		try {
 			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-			NativeHelper.sendCommand(317, 0, 0, String.valueOf(i.versionCode));
+			NativeHelper.sendCommand(NativeHelper.APP_VERSION_RESPONSE, 0, 0, String.valueOf(i.versionCode));
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 	}
@@ -340,7 +340,7 @@ public class Larva extends Cocos2dxActivity implements
 
 	public void getShpre(final String key) {
 		String result = SimpleStore.get(key);
-		NativeHelper.sendCommand(319, 0, 0, result);
+		NativeHelper.sendCommand(NativeHelper.GET_SHPRE, 0, 0, result);
 	}
 
 	private void InitBiling() {
@@ -730,7 +730,7 @@ public class Larva extends Cocos2dxActivity implements
 			switch (msg.what) {
 				case MSG_PURCHASE_SUCCESS:
 					String pid = (String) msg.obj;
-					NativeHelper.sendCommand(100, 0, 0, pid);
+					NativeHelper.sendCommand(NativeHelper.CMD_PURCHASE, 0, 0, pid);
 				break;
 			}
 		}
