@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Trace.d(">> AlarmReceiver ::  onReceive");
 		String action = intent.getAction();
 		Trace.d("++ action =" + action);
-		if ("com.belvitro.larva.action.push".equals(action)) { // 푸시 알림
+		if (Larva.LARVA_PUSH_ACTION.equals(action)) { // 푸시 알림
 			Trace.d("++ Larva.m_bRunning =" + Larva.m_bRunning);
 			if(SimpleStore.get(context, "Alarm").equals("0")) return;
 			
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Alarms.setNextAlert(context);
 			DBManager.getInstance().closeDatabase();
 			
-		}else if("com.belvitro.larva.action.wakeup".equals(action)){ // 푸시 메시지로 부터 wakeup
+		}else if(Larva.LARVA_WAKEUP_ACTION.equals(action)){ // 푸시 메시지로 부터 wakeup
 			Trace.d("++ Larva.m_bRunning =" + Larva.m_bRunning);
 			
 			String param_str = intent.getStringExtra("param_str");
@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				context.startActivity(actIntent);
 			}
 			
-		} else if ("com.larva.ALARM_ALERT".equals(action)) { // 알람으로 부터 wakeup
+		} else if (Alarms.ALARM_ALERT_ACTION.equals(action)) { // 알람으로 부터 wakeup
 			if (SimpleStore.get(context, "Alarm").equals("0"))
 				return;
 			
@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		Intent intentNext = new Intent("com.belvitro.larva.action.wakeup");
+		Intent intentNext = new Intent(Larva.LARVA_WAKEUP_ACTION);
 		intentNext.putExtra("param_str", str);
 
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0,

@@ -78,7 +78,7 @@ public class Larva extends Cocos2dxActivity implements
 	private Handler billingHandler;
 	public static final String PROJECT_ID = "YOUR_GCM_SENDER_ID";
 	public static final String LARVA_PUSH_ACTION = "com.belvitro.larva.action.push";
-	public static final String LARVA_ALERT_ACTION = "com.belvitro.larva.action.wakeup";
+	public static final String LARVA_WAKEUP_ACTION = "com.belvitro.larva.action.wakeup";
 	public static final int REQUEST_BUTITEM = 1;
 	public static final int ANDROID_BUILD_GINGERBREAD = 9;
 	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
