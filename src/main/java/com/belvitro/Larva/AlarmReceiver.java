@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			Random ran = new Random();
 			int index = ran.nextInt(arr.size());
-			String str = (String) arr.get(index);
+			String str = arr.get(index);
 
 			setNotification(context, str);
 		} else if (intent.getAction().equals( Intent.ACTION_BOOT_COMPLETED)) { // 디바이스 부팅후

@@ -250,7 +250,7 @@ public class Larva extends Cocos2dxActivity implements
 
 	public void callFaceBook(String url) {
 		try {
-			com.Utils.Trace.d("++ url=" + url);
+			Trace.d("++ url=" + url);
 			Intent facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(facebookAppIntent);
 		} catch (Exception e) {
@@ -568,9 +568,9 @@ public class Larva extends Cocos2dxActivity implements
 
 		@Override
 		public void onRequestPurchaseResponse(BillingService.RequestPurchase request, Consts.ResponseCode responseCode) {
-			com.Utils.Trace.e(">>>>> onRequestPurchaseResponse :: ", responseCode);
+			Trace.e(">>>>> onRequestPurchaseResponse :: ", responseCode);
 			if (responseCode == Consts.ResponseCode.RESULT_OK) {
-				com.Utils.Trace.e(">>>>> 구매 성공 !!! request.mProductId :: ", request.mProductId);
+				Trace.e(">>>>> 구매 성공 !!! request.mProductId :: ", request.mProductId);
 				Message msg = new Message();
 				msg.what = MSG_PURCHASE_SUCCESS;
 				msg.obj = request.mProductId;
