@@ -126,7 +126,7 @@ public class Larva extends Cocos2dxActivity implements
 	public Cocos2dxGLSurfaceView onCreateView() {
 	        Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
 	        glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
-	        NativeHelper.setViewy(glSurfaceView);
+	        NativeHelper.setGlSurfaceView(glSurfaceView);
 	        return glSurfaceView;
 	}
 

@@ -49,7 +49,7 @@ public class NativeHelper {
 		m_Activity = activity;
 	}
 
-	public static void setViewy(Cocos2dxGLSurfaceView surfaceView) {
+	public static void setGlSurfaceView(Cocos2dxGLSurfaceView surfaceView) {
 		m_GlSurfaceView = surfaceView;
 	}
 
